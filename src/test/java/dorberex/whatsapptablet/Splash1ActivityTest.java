@@ -1,0 +1,31 @@
+package dorberex.whatsapptablet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class Splash1ActivityTest extends ScreenTest {
+
+  /**
+   * The README's start: asks for the launcher activity as a launcher does, starts it and follows it
+   * to the screen it opens. With no ad network answering, Splash2Activity opens at once.
+   */
+  @Test
+  public void launcherStartsSplash1WhichOpensSplash2() throws Exception {
+    Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+        .getLaunchIntentForPackage("dorberex.whatsapptablet");
+    Class<? extends Activity> launcher =
+        Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+    assertEquals(Splash1Activity.class, launcher);
+    Robolectric.buildActivity(launcher, launch).setup();
+    idle();
+    assertEquals(Splash2Activity.class.getName(), nextScreen());
+    Robolectric.buildActivity(Splash2Activity.class).setup();
+    System.out.println("Started " + launcher.getName() + ", then " + Splash2Activity.class.getName());
+  }
+}
