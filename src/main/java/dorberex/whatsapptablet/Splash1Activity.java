@@ -141,12 +141,14 @@ public class Splash1Activity extends AppCompatActivity {
     }
 
     if (fbAdFailed && mobAdFailed) {
+      timer.cancel();
       startSplash2();
     }
   }
 
   /**
-   * Cancelling stops the 8-second recheck from firing after an ad has been shown.
+   * Cancelling stops the 8-second recheck from firing after an ad has been shown. The both-failed
+   * path in checkAndShowAd cancels it too, so Splash2Activity is opened once.
    */
   public void hideCurrentWindow() {
     timer.cancel();

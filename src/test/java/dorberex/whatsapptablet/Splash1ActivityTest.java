@@ -1,6 +1,7 @@
 package dorberex.whatsapptablet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,10 +14,11 @@ public class Splash1ActivityTest extends ScreenTest {
 
   /**
    * The README's start: asks for the launcher activity as a launcher does, starts it and follows it
-   * to the screen it opens. With no ad network answering, Splash2Activity opens at once.
+   * to the screen it opens. With no ad network answering, Splash2Activity opens at once, and once:
+   * the 8-second recheck must not open it again.
    */
   @Test
-  public void launcherStartsSplash1WhichOpensSplash2() throws Exception {
+  public void launcherStartsSplash1WhichOpensSplash2Once() throws Exception {
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage("dorberex.whatsapptablet");
     Class<? extends Activity> launcher =
@@ -25,6 +27,9 @@ public class Splash1ActivityTest extends ScreenTest {
     Robolectric.buildActivity(launcher, launch).setup();
     idle();
     assertEquals(Splash2Activity.class.getName(), nextScreen());
+    Thread.sleep(8500);
+    idle();
+    assertNull(nextScreen());
     Robolectric.buildActivity(Splash2Activity.class).setup();
     System.out.println("Started " + launcher.getName() + ", then " + Splash2Activity.class.getName());
   }
