@@ -30,7 +30,6 @@ public class Splash1ActivityTest extends ScreenTest {
         Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
     assertEquals(Splash1Activity.class, launcher);
     Robolectric.buildActivity(launcher, launch).setup();
-    idle();
     assertEquals(Splash2Activity.class.getName(), nextScreen());
     Thread.sleep(8500);
     idle();
