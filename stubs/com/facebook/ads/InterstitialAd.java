@@ -7,12 +7,13 @@ import android.os.Looper;
 /**
  * Stand-in for the Facebook Audience Network SDK's interstitial ad (ad services are not rebuilt
  * here). No ad network is reachable, so a load fails unless {@link #fill} is set; answers come on
- * the main looper, and a shown ad is displayed and dismissed at once.
+ * the main looper, and a shown ad is displayed and dismissed at once. A null fill leaves a load
+ * unanswered, as a stalled network does.
  */
 public class InterstitialAd implements Ad {
 
   /** Whether a load finds an ad. Only tests set it. */
-  public static boolean fill = false;
+  public static Boolean fill = false;
 
   private final Handler handler = new Handler(Looper.getMainLooper());
   private InterstitialAdListener listener;
@@ -26,11 +27,11 @@ public class InterstitialAd implements Ad {
   }
 
   public void loadAd() {
-    final boolean filled = fill;
+    final Boolean filled = fill;
     handler.post(new Runnable() {
       @Override
       public void run() {
-        if (listener == null) {
+        if (listener == null || filled == null) {
           return;
         }
         if (filled) {

@@ -81,11 +81,12 @@ public class GuideActivity extends AppCompatActivity {
     mInterstitialAd.setAdUnitId(getString(R.string.interstitial3_ad_unit_id));
 
     mInterstitialAd.setAdListener(new AdListener() {
-      // After AdMob closes, the Facebook ad is shown next unless it has failed.
+      // After AdMob closes, the Facebook ad is shown next if it has loaded. If it failed or is still
+      // loading, it moves on to MainActivity.
       @Override
       public void onAdClosed() {
         Log.d("AD_LOG", "Admob ad closed");
-        if (fbAdFailed) {
+        if (fbAdFailed || !fbInterstitialAd.isAdLoaded()) {
           startSplash2();
         } else {
           hideCurrentWindow();
@@ -190,6 +191,7 @@ public class GuideActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    timer.cancel();
     if (fbInterstitialAd != null) {
       fbInterstitialAd.destroy();
     }

@@ -77,7 +77,7 @@ public class Splash2Activity extends AppCompatActivity {
       @Override
       public void onAdClosed() {
         Log.d("AD_LOG", "Admob ad closed");
-        if (fbAdFailed) {
+        if (fbAdFailed || !fbInterstitialAd.isAdLoaded()) {
           startSplash2();
         } else {
           hideCurrentWindow();
@@ -203,6 +203,7 @@ public class Splash2Activity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    timer.cancel();
     if (fbInterstitialAd != null) {
       fbInterstitialAd.destroy();
     }

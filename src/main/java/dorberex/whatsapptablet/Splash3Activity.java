@@ -135,7 +135,7 @@ public class Splash3Activity extends AppCompatActivity {
       @Override
       public void onAdClosed() {
         Log.d("AD_LOG", "Admob ad closed");
-        if (fbAdFailed) {
+        if (fbAdFailed || !fbInterstitialAd.isAdLoaded()) {
           startNextScreen();
         } else {
           hideCurrentWindow();
@@ -246,6 +246,7 @@ public class Splash3Activity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    timer.cancel();
     if (fbInterstitialAd != null) {
       fbInterstitialAd.destroy();
     }

@@ -27,4 +27,14 @@ public class GuideActivityTest extends ScreenTest {
     idle();
     assertEquals(MainActivity.class.getName(), nextScreen());
   }
+
+  @Test
+  public void anAdmobAdClosedWhileFacebookStillLoadsMovesOn() {
+    com.google.android.gms.ads.InterstitialAd.fill = true;
+    com.facebook.ads.InterstitialAd.fill = null;
+    Robolectric.buildActivity(GuideActivity.class).setup().get()
+        .findViewById(R.id.i_accept_button).performClick();
+    idle();
+    assertEquals(MainActivity.class.getName(), nextScreen());
+  }
 }

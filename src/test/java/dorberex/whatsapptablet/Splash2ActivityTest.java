@@ -45,4 +45,14 @@ public class Splash2ActivityTest extends ScreenTest {
     idle();
     assertEquals(GuideActivity.class.getName(), nextScreen());
   }
+
+  @Test
+  public void anAdmobAdClosedWhileFacebookStillLoadsMovesOn() {
+    com.google.android.gms.ads.InterstitialAd.fill = true;
+    com.facebook.ads.InterstitialAd.fill = null;
+    Robolectric.buildActivity(Splash2Activity.class).setup().get()
+        .findViewById(R.id.i_accept_button).performClick();
+    idle();
+    assertEquals(GuideActivity.class.getName(), nextScreen());
+  }
 }

@@ -56,4 +56,16 @@ public class Splash3ActivityTest extends ScreenTest {
     assertFalse(prefs().getBoolean("disableChoice", false));
     assertEquals(MainActivity.class.getName(), nextScreen());
   }
+
+  @Test
+  public void anAdmobAdClosedWhileFacebookStillLoadsMovesOn() {
+    com.google.android.gms.ads.InterstitialAd.fill = true;
+    com.facebook.ads.InterstitialAd.fill = null;
+    Robolectric.buildActivity(Splash3Activity.class).setup().get()
+        .findViewById(R.id.no_button).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+        .performClick();
+    idle();
+    assertEquals(MainActivity.class.getName(), nextScreen());
+  }
 }
