@@ -47,7 +47,7 @@ public class GuideActivity extends AppCompatActivity {
           fbInterstitialAd.show();
           hideCurrentWindow();
         } else {
-          startSplash2();
+          startNextScreen();
         }
       }
     });
@@ -87,7 +87,7 @@ public class GuideActivity extends AppCompatActivity {
       public void onAdClosed() {
         Log.d("AD_LOG", "Admob ad closed");
         if (fbAdFailed || !fbInterstitialAd.isAdLoaded()) {
-          startSplash2();
+          startNextScreen();
         } else {
           hideCurrentWindow();
           fbInterstitialAd.show();
@@ -124,7 +124,7 @@ public class GuideActivity extends AppCompatActivity {
       @Override
       public void onInterstitialDismissed(Ad ad) {
         Log.d("AD_LOG", "FB ad dimissed");
-        startSplash2();
+        startNextScreen();
       }
 
       @Override
@@ -180,7 +180,7 @@ public class GuideActivity extends AppCompatActivity {
     findViewById(R.id.rootView).setAlpha(0);
   }
 
-  public void startSplash2() {
+  public void startNextScreen() {
     Intent intent;
     intent = new Intent(this, MainActivity.class);
     // Clears the task, so Back cannot return to this screen.

@@ -46,8 +46,8 @@ public class Splash2Activity extends AppCompatActivity {
           fbInterstitialAd.show();
           hideCurrentWindow();
         } else {
-          // Here startSplash2 picks the next screen from preferences rather than a fixed one.
-          startSplash2();
+          // Here startNextScreen picks the next screen from preferences rather than a fixed one.
+          startNextScreen();
         }
       }
     });
@@ -78,7 +78,7 @@ public class Splash2Activity extends AppCompatActivity {
       public void onAdClosed() {
         Log.d("AD_LOG", "Admob ad closed");
         if (fbAdFailed || !fbInterstitialAd.isAdLoaded()) {
-          startSplash2();
+          startNextScreen();
         } else {
           hideCurrentWindow();
           // The Facebook ad is shown only when loaded. If show throws, it falls back to navigating
@@ -87,7 +87,7 @@ public class Splash2Activity extends AppCompatActivity {
             try {
               fbInterstitialAd.show();
             }catch (Exception e){
-              startSplash2();
+              startNextScreen();
             }
           }
         }
@@ -123,7 +123,7 @@ public class Splash2Activity extends AppCompatActivity {
       @Override
       public void onInterstitialDismissed(Ad ad) {
         Log.d("AD_LOG", "FB ad dimissed");
-        startSplash2();
+        startNextScreen();
       }
 
       @Override
@@ -184,7 +184,7 @@ public class Splash2Activity extends AppCompatActivity {
    * Splash3Activity; otherwise go to GuideActivity. Both flags default to false, so a first run
    * with neither stored opens GuideActivity.
    */
-  public void startSplash2() {
+  public void startNextScreen() {
     Intent intent;
     SharedPreferences prefs = getSharedPreferences("WHATS_APP_TAB", 0);
     boolean disableChoice = prefs.getBoolean("disableChoice", false);
