@@ -101,7 +101,7 @@ public class GuideActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
+      public void onAdFailedToLoad(int errorCode) {
         Log.d("AD_LOG", "Admob ad failed");
         mobAdFailed = true;
         checkAndShowAd();

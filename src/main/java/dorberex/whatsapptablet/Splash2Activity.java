@@ -100,7 +100,7 @@ public class Splash2Activity extends AppCompatActivity {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
+      public void onAdFailedToLoad(int errorCode) {
         Log.d("AD_LOG", "Admob ad failed");
         mobAdFailed = true;
         checkAndShowAd();

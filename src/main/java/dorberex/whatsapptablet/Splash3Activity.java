@@ -150,7 +150,7 @@ public class Splash3Activity extends AppCompatActivity {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
+      public void onAdFailedToLoad(int errorCode) {
         Log.d("AD_LOG", "Admob ad failed");
         mobAdFailed = true;
         checkAndShowAd();
