@@ -72,7 +72,7 @@ public class GuideActivity extends AppCompatActivity {
 
     // Marks the guide as seen. Splash2Activity reads this flag and sends later launches to
     // Splash3Activity instead of here.
-    SharedPreferences prefs = getSharedPreferences("WHATS_APP_TAB", 0);
+    SharedPreferences prefs = getSharedPreferences("WHATS_APP_TAB", MODE_PRIVATE);
     prefs.edit().putBoolean("isNotFirstLaunch", true).apply();
   }
 

@@ -186,7 +186,7 @@ public class Splash2Activity extends AppCompatActivity {
    */
   public void startNextScreen() {
     Intent intent;
-    SharedPreferences prefs = getSharedPreferences("WHATS_APP_TAB", 0);
+    SharedPreferences prefs = getSharedPreferences("WHATS_APP_TAB", MODE_PRIVATE);
     boolean disableChoice = prefs.getBoolean("disableChoice", false);
     if (disableChoice) {
       intent = new Intent(this, MainActivity.class);

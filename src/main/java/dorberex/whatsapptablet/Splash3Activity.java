@@ -80,7 +80,7 @@ public class Splash3Activity extends AppCompatActivity {
    * MainActivity when it is true.
    */
   public void showChoicePreferenceAlert() {
-    SharedPreferences prefs = getSharedPreferences("WHATS_APP_TAB", 0);
+    SharedPreferences prefs = getSharedPreferences("WHATS_APP_TAB", MODE_PRIVATE);
     boolean disableChoice = prefs.getBoolean("disableChoice", false);
     if (!disableChoice) {
       // Not cancelable, so the user must answer and one of the two paths always runs.
@@ -104,7 +104,7 @@ public class Splash3Activity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
               // Saved before any ad shows, so the choice persists however the screen is left.
               // apply writes asynchronously.
-              SharedPreferences prefs = getSharedPreferences("WHATS_APP_TAB", 0);
+              SharedPreferences prefs = getSharedPreferences("WHATS_APP_TAB", MODE_PRIVATE);
               SharedPreferences.Editor editor = prefs.edit();
               editor.putBoolean("disableChoice", true);
               editor.apply();

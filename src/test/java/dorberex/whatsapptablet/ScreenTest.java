@@ -3,6 +3,7 @@ package dorberex.whatsapptablet;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -42,6 +43,6 @@ public abstract class ScreenTest {
   }
 
   static SharedPreferences prefs() {
-    return RuntimeEnvironment.getApplication().getSharedPreferences("WHATS_APP_TAB", 0);
+    return RuntimeEnvironment.getApplication().getSharedPreferences("WHATS_APP_TAB", Context.MODE_PRIVATE);
   }
 }
