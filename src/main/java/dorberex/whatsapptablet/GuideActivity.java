@@ -181,8 +181,7 @@ public class GuideActivity extends AppCompatActivity {
   }
 
   public void startNextScreen() {
-    Intent intent;
-    intent = new Intent(this, MainActivity.class);
+    Intent intent = new Intent(this, MainActivity.class);
     // Clears the task, so Back cannot return to this screen.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(intent);

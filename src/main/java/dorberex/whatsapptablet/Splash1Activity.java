@@ -156,8 +156,7 @@ public class Splash1Activity extends AppCompatActivity {
   }
 
   public void startSplash2() {
-    Intent intent;
-    intent = new Intent(this, Splash2Activity.class);
+    Intent intent = new Intent(this, Splash2Activity.class);
     // Clears the task, so Back cannot return to this splash.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(intent);
