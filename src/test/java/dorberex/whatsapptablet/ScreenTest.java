@@ -43,6 +43,7 @@ public abstract class ScreenTest {
   }
 
   static SharedPreferences prefs() {
-    return RuntimeEnvironment.getApplication().getSharedPreferences("WHATS_APP_TAB", Context.MODE_PRIVATE);
+    return RuntimeEnvironment.getApplication()
+        .getSharedPreferences("WHATS_APP_TAB", Context.MODE_PRIVATE);
   }
 }
