@@ -81,8 +81,8 @@ public class GuideActivity extends AppCompatActivity {
     mInterstitialAd.setAdUnitId(getString(R.string.interstitial3_ad_unit_id));
 
     mInterstitialAd.setAdListener(new AdListener() {
-      // After AdMob closes, the Facebook ad is shown next if it has loaded. If it failed or is still
-      // loading, it moves on to MainActivity.
+      // After AdMob closes, the Facebook ad is shown next if it has loaded. If it failed or is
+      // still loading, it moves on to MainActivity.
       @Override
       public void onAdClosed() {
         Log.d("AD_LOG", "Admob ad closed");

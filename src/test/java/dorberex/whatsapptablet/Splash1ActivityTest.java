@@ -35,7 +35,8 @@ public class Splash1ActivityTest extends ScreenTest {
     idle();
     assertNull(nextScreen());
     Robolectric.buildActivity(Splash2Activity.class).setup();
-    System.out.println("Started " + launcher.getName() + ", then " + Splash2Activity.class.getName());
+    System.out.println(
+        "Started " + launcher.getName() + ", then " + Splash2Activity.class.getName());
   }
 
   @Test
